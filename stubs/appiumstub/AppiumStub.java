@@ -40,7 +40,7 @@ public class AppiumStub {
 	public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
 	private final List<Document> screens = new ArrayList<Document>();
 	private final List<Element> elements = new ArrayList<Element>();
-	private final String width, height;
+	private final int width, height;
 	private final HttpServer server;
 	private int showing;
 
@@ -51,8 +51,8 @@ public class AppiumStub {
 	public AppiumStub(File app, int port) throws Exception {
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		Element root = builder.parse(app).getDocumentElement();
-		width = root.getAttribute("width");
-		height = root.getAttribute("height");
+		width = Integer.parseInt(root.getAttribute("width"));
+		height = Integer.parseInt(root.getAttribute("height"));
 		for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node instanceof Element) {
 				Document screen = builder.newDocument();
@@ -75,8 +75,10 @@ public class AppiumStub {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		String method = exchange.getRequestMethod();
+		String path = exchange.getRequestURI().getPath();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		String line = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body;
+		String line = method + " " + path + " " + body;
 		System.out.println(line);
 		commands.add(line);
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
@@ -84,7 +86,7 @@ public class AppiumStub {
 		answer.put("status", 0);
 		try {
 			JsonObject json = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
-			answer.put("value", answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), json));
+			answer.put("value", answer(method, path, json));
 		} catch (Failure f) {
 			answer.put("status", f.status);
 			answer.put("value", Collections.singletonMap("message", f.getMessage()));
@@ -117,8 +119,8 @@ public class AppiumStub {
 			return null;
 		case "GET window/current/size":
 			Map<String, Integer> size = new LinkedHashMap<String, Integer>();
-			size.put("width", Integer.valueOf(width));
-			size.put("height", Integer.valueOf(height));
+			size.put("width", width);
+			size.put("height", height);
 			return size;
 		case "POST back":
 			showing = Math.max(0, showing - 1);
