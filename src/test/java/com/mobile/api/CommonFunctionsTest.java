@@ -48,8 +48,13 @@ public class CommonFunctionsTest {
 		return find("//android.widget.TextView").getText();
 	}
 
+	/** The line the stand-in keeps for a POST of that command and body in this session. */
+	private static String post(String command) {
+		return "POST " + SESSION + command;
+	}
+
 	private int received(String command) {
-		return Collections.frequency(stub.commands, "POST " + SESSION + command);
+		return Collections.frequency(stub.commands, post(command));
 	}
 
 	/** The execute command of a script whose one argument, if any, is the element with that id. */
@@ -91,8 +96,8 @@ public class CommonFunctionsTest {
 	@Test
 	public void mouseHoverOnElementScrollsThenMovesToIt() {
 		CommonFunctions.mouseHoverOnElement(driver, find("//*[@resource-id='item']"));
-		int scroll = stub.commands.indexOf("POST " + SESSION + script("arguments[0].scrollIntoView(true)", "0"));
-		Assert.assertTrue(scroll > 0 && scroll < stub.commands.indexOf("POST " + SESSION + "moveto {\"element\":\"0\"}"));
+		int scroll = stub.commands.indexOf(post(script("arguments[0].scrollIntoView(true)", "0")));
+		Assert.assertTrue(scroll > 0 && scroll < stub.commands.indexOf(post("moveto {\"element\":\"0\"}")));
 	}
 
 	@Test
