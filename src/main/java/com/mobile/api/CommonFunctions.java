@@ -298,9 +298,11 @@ public static void dashboardpage(String pageTitle)
 {
 	log.info("Naviagting to respective screen");
 	List<WebElement> title;
-	// The loop ends only when the first TextView contains pageTitle. If that title never shows up,
-	// back keeps being pressed forever.
+	int backs = 0;
+	// The loop ends when the first TextView contains pageTitle. If that title has not shown up
+	// after 10 backs, the assert fails the caller.
 	do{
+		Assert.assertTrue(backs++ < 10, "Page not reached after 10 backs: " + pageTitle);
 		log.info("Clicking back button to go back ");
 		driver.navigate().back();
 

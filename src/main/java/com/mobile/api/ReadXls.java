@@ -25,8 +25,8 @@ public class ReadXls
 	public static FileInputStream file;
 	public static String filePath;
 	/**
-	 * Shared across all readers. A call that fails validation returns whatever an earlier call
-	 * left here, which may be null.
+	 * Shared across all readers and set to null by each read, so a call that fails validation
+	 * returns null.
 	 */
 	public static Object data[][] = null;
 
@@ -34,14 +34,24 @@ public class ReadXls
 	public static void readExcelFile(String workBookName,
 			String sheetName)
 	{
+		sheet = null;
+		totalRows = 0;
+		totalColumns = 0;
+		data = null;
 		try
 		{
 
 			filePath = workBookName;
-			// The stream is never closed, and a new one is opened on every call.
+			// XSSFWorkbook reads the whole stream into memory and closes it. A new one is opened on
+			// every call.
 			file = new FileInputStream(filePath);
 			workBook = new XSSFWorkbook(file);
 			sheet = workBook.getSheet(sheetName);
+			if (sheet == null)
+			{
+				System.out.println(String.format("Specified sheet is not found: %s", sheetName));
+				return;
+			}
 			// getLastRowNum is zero-based, so a sheet with rows 0 to 5 gives totalRows = 6.
 			totalRows = sheet.getLastRowNum() + 1;
 
@@ -51,8 +61,7 @@ public class ReadXls
 
 		} catch (FileNotFoundException f)
 		{
-			// A missing file is only printed. The static fields keep their earlier values and the
-			// caller carries on using them.
+			// A missing file is only printed. The static fields stay empty, so the readers return null.
 			System.out.println(String.format("Specified file is not found at: %s", filePath));
 			f.printStackTrace();
 		}
@@ -85,10 +94,10 @@ public class ReadXls
 				{
 					double dob = (Double.parseDouble(cell.toString()));
 
-					// Numeric cells are truncated to int. For example, "3.0" becomes "3" and "2.9"
-					// becomes "2"; a value beyond int range clamps to Integer.MAX_VALUE.
+					// Whole numbers that fit an int lose their ".0", so "3.0" becomes "3"; any other
+					// number, such as "2.9", is kept as written.
 					int num = (int) dob;
-					return Integer.toString(num);
+					return num == dob ? Integer.toString(num) : cell.toString();
 				} catch (Exception e)
 				{
 					// Any text that does not parse as a number is kept as written.
@@ -404,7 +413,7 @@ public class ReadXls
 	 */
 	public static Object[][] getRowDataByColumnName(String workBookName,String sheetName,String ColumnName)
 	{
-		// Stays 0 when no cell matches, so the row after the headings (row 1) is returned.
+		// Only read when a cell matches (flag); otherwise null is returned.
 		int  rowValueOfColumnName=0;
 		boolean flag=false;
 
@@ -449,7 +458,7 @@ public class ReadXls
 		int nextCommencingRow=rowValueOfColumnName+1;
 		
 
-		if (nextCommencingRow < totalRows && nextCommencingRow > -1) 
+		if (flag && nextCommencingRow < totalRows && nextCommencingRow > -1) 
 		{
 			data = new Object[1][1];
 		
@@ -475,6 +484,7 @@ public class ReadXls
 
 		else 
 		{
+			data = null;
 			System.out.println("Specified row doenot found in:" + filePath + " of Sheet:" + sheetName);
 		}
 

@@ -145,10 +145,12 @@ public class CommonFunctionsTest {
 		Assert.assertEquals(title(), "Orders");
 	}
 
-	@Test
+	@Test(timeOut = 10000)
 	public void dashboardpageGoesBackUntilTheTitleShows() {
 		CommonFunctions.dashboardpage("Home");
 		Assert.assertEquals(title(), "Home");
 		Assert.assertEquals(received("back {}"), 2);
+		Assert.assertThrows(AssertionError.class, () -> CommonFunctions.dashboardpage("Cart"));
+		Assert.assertEquals(received("back {}"), 12);
 	}
 }

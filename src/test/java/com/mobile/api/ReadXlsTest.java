@@ -17,10 +17,10 @@ import org.testng.annotations.Test;
 public class ReadXlsTest {
 
 	private static final String[] HEADINGS = { "Name", "Qty", "Price", "Phone" };
-	// As read: 3.0 gives "3", 2.9 gives "2", a blank cell gives "", a text over 10 characters stays as written.
-	private static final Object[] ALICE = { "Alice", "3", "2", "+4915112345678" };
-	private static final Object[] BOB = { "Bob", "", "4", "1" };
-	private static final Object[] CAROL = { "Carol", "7", "1", "x" };
+	// As read: 3.0 gives "3", 2.9 stays "2.9", a blank cell gives "", a text over 10 characters stays as written.
+	private static final Object[] ALICE = { "Alice", "3", "2.9", "+4915112345678" };
+	private static final Object[] BOB = { "Bob", "", "4", "1.5" };
+	private static final Object[] CAROL = { "Carol", "7", "1.5", "x" };
 	private String book;
 
 	/** The heading row is record 1, then Alice, Bob (with a blank Qty cell) and Carol. */
@@ -109,24 +109,26 @@ public class ReadXlsTest {
 	@Test
 	public void getRowDataByColumnNameGivesTheRowAfterTheMatch() {
 		Assert.assertEquals(ReadXls.getRowDataByColumnName(book, "Data", "Bo"), new Object[][] { { record(CAROL) } });
+		Assert.assertNull(ReadXls.getRowDataByColumnName(book, "Data", "Dave"));
 	}
 
 	@Test
-	public void invalidRecordsPrintAndLeaveTheEarlierData() {
-		Object[][] earlier = ReadXls.getFileData(book, "Data");
+	public void invalidRecordsPrintAndReturnNull() {
+		ReadXls.getFileData(book, "Data");
 		String printed = printed(() -> {
-			Assert.assertSame(ReadXls.getSpecifiedRowData(book, "Data", 5), earlier);
-			Assert.assertSame(ReadXls.getSpecifiedRowDataAsMapObject(book, "Data", 0), earlier);
-			Assert.assertSame(ReadXls.getStartRowtoEndRowDataAsMapObject(book, "Data", 3, 2), earlier);
+			Assert.assertNull(ReadXls.getSpecifiedRowData(book, "Data", 5));
+			Assert.assertNull(ReadXls.getSpecifiedRowDataAsMapObject(book, "Data", 0));
+			Assert.assertNull(ReadXls.getStartRowtoEndRowDataAsMapObject(book, "Data", 3, 2));
 		});
 		Assert.assertTrue(printed.contains("Specified row doenot found in:" + book + " of Sheet:Data"), printed);
 		Assert.assertTrue(printed.contains("are not valid"), printed);
 	}
 
 	@Test
-	public void missingWorkBookPrintsAndDoesNotThrow() {
+	public void missingWorkBookPrintsAndReturnsNull() {
 		String missing = book + ".missing";
-		Assert.assertTrue(printed(() -> ReadXls.getFileData(missing, "Data"))
+		ReadXls.getFileData(book, "Data");
+		Assert.assertTrue(printed(() -> Assert.assertNull(ReadXls.getFileData(missing, "Data")))
 				.contains("Specified file is not found at: " + missing));
 	}
 }
