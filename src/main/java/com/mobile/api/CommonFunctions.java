@@ -13,7 +13,6 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Dimension;
-import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.support.ui.ExpectedConditions;
@@ -135,9 +134,8 @@ public class CommonFunctions {
 	 */
 	
 	public static void displayElementUsingJavaScript(AppiumDriver driver, WebElement displayElement) {
-		JavascriptExecutor executor = (JavascriptExecutor)driver;
 		// Replaces the whole style attribute, which drops any other inline styles the element had.
-		executor.executeScript("arguments[0].setAttribute('style', 'display:block;')",displayElement);
+		driver.executeScript("arguments[0].setAttribute('style', 'display:block;')",displayElement);
 	}
 
 	
@@ -146,11 +144,10 @@ public class CommonFunctions {
 	 * @param viewElement
 	 */
 	public static void scrollToViewAttention(AppiumDriver driver, WebElement viewElement) {
-		JavascriptExecutor executor = (JavascriptExecutor) driver;
 		log.info("Scrolling to view attention where the WebElement is displayed ");
 
 		CommonFunctions.waitforWebElement(driver,viewElement);
-		executor.executeScript("arguments[0].scrollIntoView(true)", viewElement);
+		driver.executeScript("arguments[0].scrollIntoView(true)", viewElement);
 		log.info("Scrolled to view attention on WebElement is displayed ");
 
 	}
@@ -161,11 +158,10 @@ public class CommonFunctions {
 	 * @param yAxis
 	 */
 	public static void scrollToXorY(AppiumDriver driver, int xAxis, int yAxis) {
-		JavascriptExecutor executor = (JavascriptExecutor) driver;
 
 		// Calls the page's scroll(x, y) in script, which scrolls to absolute coordinates, not by
 		// an offset.
-		executor.executeScript("scroll(" + xAxis + "," + yAxis + ")");
+		driver.executeScript("scroll(" + xAxis + "," + yAxis + ")");
 
 	}
 
