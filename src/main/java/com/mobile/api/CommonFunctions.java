@@ -254,10 +254,8 @@ public class CommonFunctions {
 			Dimension dimensions = driver.manage().window().getSize();
 			// Each swipe goes from 50% to 20% of the window height along x=0, taking 2000 ms. On a
 			// 1000 px screen that is y 500 to 200.
-			Double screenHeightStart = dimensions.getHeight() * 0.5;
-			int scrollStart = screenHeightStart.intValue();
-			Double screenHeightEnd = dimensions.getHeight() * 0.2;
-			int scrollEnd = screenHeightEnd.intValue();
+			int scrollStart = (int) (dimensions.getHeight() * 0.5);
+			int scrollEnd = (int) (dimensions.getHeight() * 0.2);
 
 			driver.swipe(0, scrollStart, 0, scrollEnd, 2000);
 			log.info("Number of times scrolled so far == >>>" + (i + 1));
