@@ -188,14 +188,12 @@ public class CommonFunctions {
 	/**
 	 * Verifying values in the dropdown list items
 	 */    
-	public static void verifyListValues(String[] acutalValues, List<WebElement> getAllListXpathValue) {
+	public static void verifyListValues(String[] expectedValues, List<WebElement> getAllListValues) {
 
 		log.info("verifying the List Values");
 		// Waits a fixed 1 second before reading the texts so the list can finish rendering.
 		CommonFunctions.waitforPageLoad(1);
-		ArrayList<String> expectedList = new ArrayList<String>(Arrays.asList(acutalValues));
-
-		List<WebElement> getAllListValues = getAllListXpathValue;
+		ArrayList<String> expectedList = new ArrayList<String>(Arrays.asList(expectedValues));
 
 		ArrayList<String> actualList = new ArrayList<String>();
 
@@ -213,13 +211,13 @@ public class CommonFunctions {
 	}
 
 
-	public static void optionforHeadersUnderArrowIcon(List<WebElement> elementtoHover) {
+	public static void optionforHeadersUnderArrowIcon(List<WebElement> optionElements) {
 
 		// The menu must contain exactly these five labels, in any order.
 		String[] optionslist = { "Sort Ascending", "Sort Descending", "Columns", "Group By This Field",
 				"Show in Groups" };
 
-		CommonFunctions.verifyListValues(optionslist, elementtoHover);
+		CommonFunctions.verifyListValues(optionslist, optionElements);
 	}
 
 
