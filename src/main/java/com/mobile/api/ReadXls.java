@@ -92,12 +92,12 @@ public class ReadXls
 			{
 				try
 				{
-					double dob = (Double.parseDouble(cell.toString()));
+					double number = Double.parseDouble(cell.toString());
 
 					// Whole numbers that fit an int lose their ".0", so "3.0" becomes "3"; any other
 					// number, such as "2.9", is kept as written.
-					int num = (int) dob;
-					return num == dob ? Integer.toString(num) : cell.toString();
+					int num = (int) number;
+					return num == number ? Integer.toString(num) : cell.toString();
 				} catch (Exception e)
 				{
 					// Any text that does not parse as a number is kept as written.
